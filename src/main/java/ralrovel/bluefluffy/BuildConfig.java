@@ -1,0 +1,5 @@
+package ralrovel.bluefluffy;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
