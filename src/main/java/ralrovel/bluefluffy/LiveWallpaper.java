@@ -698,6 +698,7 @@ public class LiveWallpaper extends WallpaperService {
 			fluffy_img = preferences.getString("fluffy_image", "christmas");
 			background = preferences.getString("background", "1");
 			fly = false;
+			eyes = 0;
 			// At 1000x2000 the pose is fluffy_x 100, fluffy_x2 870, fluffy_y 800, fluffy_y2 900,
 			// fluffy_inc -9 px and shadow_inc 3.5 px.
 			if (fluffy_img.equalsIgnoreCase("cap1")) {
@@ -829,7 +830,7 @@ public class LiveWallpaper extends WallpaperService {
 			}
 			if (fluffy_one_eye == null) {
 				fluffy_one_eye = BitmapFactory.decodeResource(getResources(),
-						R.drawable.fluffy_half_eye);
+						R.drawable.fluffy_one_eye);
 			}
 			if (fluffy_cap3 == null) {
 				fluffy_cap3 = new Bitmap[5];

@@ -36,7 +36,7 @@ public class MainActivity extends Activity {
 	AdView mAdView;
 	AdRequest adRequest;
 	AlertDialog shareDialog,Rate;
-	public static AlertDialog alertDialog;
+	public AlertDialog alertDialog;
 	ProgressDialog progress;
 	
 	private InterstitialAd mInterstitial = null;
@@ -102,7 +102,8 @@ public class MainActivity extends Activity {
 
 		});
 		
-		// The dialog stays up for a fixed 5000 ms, however long the ads take.
+		// The dialog stays up for a fixed 5000 ms, however long the ads take, unless onDestroy
+		// dismisses it first.
 		progress = ProgressDialog.show(MainActivity.this, "Please Wait", "Loading...", true);
 		// Dismiss the progress dialog after five seconds
 		new Thread(new Runnable() {
@@ -182,7 +183,7 @@ public class MainActivity extends Activity {
 		
 		/**
 		 * Back does not finish the activity; only the dialog's Exit button does. Each press
-		 * inflates a new dialog and overwrites the static alertDialog.
+		 * inflates a new dialog and overwrites alertDialog.
 		 */
 		@Override
 		public void onBackPressed() {
@@ -231,7 +232,7 @@ public class MainActivity extends Activity {
 				}
 			});
 			
-			// Both buttons act on the static alertDialog, which holds the most recently shown
+			// Both buttons act on alertDialog, which holds the most recently shown
 			// dialog.
 			dexit.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
@@ -350,5 +351,6 @@ public class MainActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		mInterstitial = null;
+		progress.dismiss();
 	}
 }

@@ -21,17 +21,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The home screen, opened as the launcher does. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+	ActivityController<MainActivity> controller;
 	MainActivity activity;
 
 	@Before
 	public void launch() {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 	}
 
 	private String startedPage() {
@@ -60,6 +63,9 @@ public class MainActivityTest {
 		assertTrue(wait instanceof ProgressDialog);
 		assertTrue(wait.isShowing());
 		assertEquals("Please Wait", shadowOf(wait).getTitle());
+
+		controller.recreate();
+		assertFalse(wait.isShowing());
 	}
 
 	@Test
@@ -87,7 +93,7 @@ public class MainActivityTest {
 	@Test
 	public void backShowsThePromotionDialog() {
 		activity.onBackPressed();
-		AlertDialog promotion = MainActivity.alertDialog;
+		AlertDialog promotion = activity.alertDialog;
 		assertTrue(promotion.isShowing());
 		int[] tiles = { R.id.interiarlayout, R.id.beachlayout, R.id.ganeshlayout, R.id.policesuit };
 		String[] apps = { "ralrovel.automunlwp", "ralrovel.carrybagframes", "ralrovel.photodecorate", "com.ralrovel.digitalindia" };
@@ -103,7 +109,7 @@ public class MainActivityTest {
 		assertFalse(activity.isFinishing());
 
 		activity.onBackPressed();
-		MainActivity.alertDialog.findViewById(R.id.exit).performClick();
+		activity.alertDialog.findViewById(R.id.exit).performClick();
 		assertTrue(activity.isFinishing());
 	}
 
