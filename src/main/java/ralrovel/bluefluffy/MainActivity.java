@@ -43,7 +43,7 @@ public class MainActivity extends Activity {
 	
 	LinearLayout Weddinglayout;
 	LinearLayout one, one1,two, two1, beachlayout, ineriarlayout,ganeshlayout,policelayout,jesuslayout;
-	android.app.AlertDialog.Builder builder;
+	AlertDialog.Builder builder;
 	Animation blink;
 	Button dcancel,dexit,dRate;
 	ImageView blur, shiva, ganesh, sai;
@@ -190,7 +190,7 @@ public class MainActivity extends Activity {
 			// code here to show dialog
 			Log.d(this.getClass().getName(), "Back pressed!!!!");
 			LayoutInflater li = LayoutInflater.from(this);View promptsView = li.inflate(R.layout.promotion,null);
-			builder = new android.app.AlertDialog.Builder(this).setView(promptsView);
+			builder = new AlertDialog.Builder(this).setView(promptsView);
 
 			
 			shiva=(ImageView) promptsView.findViewById(R.id.shiva);
