@@ -46,7 +46,7 @@ public class MainActivity extends Activity {
 	AlertDialog.Builder builder;
 	Animation blink;
 	Button dcancel,dexit,dRate;
-	ImageView blur, shiva, ganesh, sai;
+	ImageView interiar, shiva, ganesh, sai;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -194,12 +194,12 @@ public class MainActivity extends Activity {
 
 			
 			shiva=(ImageView) promptsView.findViewById(R.id.shiva);
-			blur=(ImageView) promptsView.findViewById(R.id.interiar);
+			interiar=(ImageView) promptsView.findViewById(R.id.interiar);
 			ganesh=(ImageView) promptsView.findViewById(R.id.ganesh);
 			sai=(ImageView) promptsView.findViewById(R.id.sai);
 			sai.startAnimation(blink);
 			shiva.startAnimation(blink);
-			blur.startAnimation(blink);
+			interiar.startAnimation(blink);
 			ganesh.startAnimation(blink);
 			
 			dcancel=(Button) promptsView.findViewById(R.id.cancel);
