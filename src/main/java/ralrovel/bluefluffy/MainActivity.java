@@ -343,8 +343,6 @@ public class MainActivity extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		// The result is unused; handling is left entirely to super.
-		item.getItemId();
 		return super.onOptionsItemSelected(item);
 	}
 	@Override
